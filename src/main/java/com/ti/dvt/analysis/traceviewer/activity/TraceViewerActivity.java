@@ -318,6 +318,7 @@ public class TraceViewerActivity extends DataProviderActivity {
 		IDE	ide;
 		
 		protected IDEListener() {
+			IDEAdapterManager.addEventListener(this);
 			initialize();
 		}
 		
