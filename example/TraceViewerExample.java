@@ -10,9 +10,7 @@ public class TraceViewerExample {
 	/** Arguments: trace file, decoded output file, source paths. */
 	public static void main(String[] args) {
 		TraceViewerActivity activity = (TraceViewerActivity) new TraceViewerActivityProvider().getActivities().get(0);
-		if (System.getProperty("auto_open") != null) {
-			activity.setProperty("auto_open", System.getProperty("auto_open"));
-		}
+		activity.setProperty("auto_open", System.getProperty("auto_open"));
 		System.out.println(activity.getName() + " enabled: " + activity.enable());
 		System.out.println("File: " + activity.getFile() + ", opened: " + activity.isFileOpenSuccessful());
 		args = Arrays.copyOf(args, 3);

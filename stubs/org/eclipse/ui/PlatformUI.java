@@ -1,4 +1,4 @@
-// Stand-in for the host's workbench; it stands for the workbench too.
+// Stand-in for the host's workbench.
 package org.eclipse.ui;
 
 import org.eclipse.swt.widgets.Display;

@@ -36,7 +36,7 @@ public class JTRACE {
 		return openCPUs.contains(cpuName);
 	}
 
-	/** Decode a trace file to the output file; the format is the emulator's own, so it is copied. */
+	/** Decode a trace file to the output file; here, a copy. */
 	public static boolean DecodeFile(String traceFile, String outFile, String sourcePaths) {
 		try {
 			byte[] trace = Files.readAllBytes(Paths.get(traceFile));

@@ -112,7 +112,7 @@ public class TraceViewerActivity extends DataProviderActivity {
 		String autoOpen = (String)this.getProperty("auto_open");
 		if (autoOpen != null) {
 			String endpointName = (String)this.getProperty("auto_open.endpoint_name");
-			endpointName = STM_ENDPOINT;
+			if (endpointName == null) endpointName = STM_ENDPOINT;
 			if (endpointName != null) {
 				if (autoOpen.equals("LIVE")) {
 					String[] tracingNames = JTRACE.GetConnectedCPUNames();
@@ -179,6 +179,8 @@ public class TraceViewerActivity extends DataProviderActivity {
 		}
 		// The trace viewer is destroyed even when disposing the context menu throws.
 		TraceViewerManager.getDefault().destroyTraceViewer(traceViewer);
+		if (ideCpuEventListener != null)
+			ideCpuEventListener.terminate();
 	}
 
 	/**
@@ -195,6 +197,8 @@ public class TraceViewerActivity extends DataProviderActivity {
 		traceViewer.connectToCpu(cpuName);
 
 		// The listener tracks the loading state that isLoading reports.
+		if (ideCpuEventListener != null)
+			ideCpuEventListener.terminate();
 		ideCpuEventListener = new IDECPUEventListener(cpuName);
 	}
 

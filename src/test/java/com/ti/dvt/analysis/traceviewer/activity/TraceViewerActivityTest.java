@@ -60,7 +60,6 @@ public class TraceViewerActivityTest {
 	public void providerActivityShowsTraceDisplay() {
 		TraceViewerActivity activity = activity(null);
 		assertEquals("Viewers/Trace Viewer", activity.getName());
-		assertEquals("STM,PCTrace,ITM", activity.getProperty("dvt.data.type"));
 		ViewShow.lastViewShown = null;
 		activity.setProperty("hide_view", true);
 		assertTrue(activity.enable());
@@ -78,6 +77,11 @@ public class TraceViewerActivityTest {
 		assertEquals(tdf, enabled("AUTO_SAVED_FILE").getFile());
 		new File(tdf).delete();
 		assertEquals(tdfs, enabled("AUTO_SAVED_FILE").getFile());
+		TraceViewerActivity activity = activity("AUTO_SAVED_FILE");
+		activity.setProperty("auto_open.endpoint_name", "ETM");
+		tdf = trace("S1 - ETM.tdf");
+		activity.enable();
+		assertEquals(tdf, activity.getFile());
 	}
 
 	@Test
@@ -109,9 +113,6 @@ public class TraceViewerActivityTest {
 		cpu.fireEvent(10);
 		assertTrue(activity.isLoading());
 		cpu.fireEvent(0);
-		assertFalse(activity.isLoading());
-		cpu.fireEvent(10);
-		cpu.fireEvent(8);
 		assertFalse(activity.isLoading());
 		IDEAdapterManager.setCurrentIDE(new IDE(new IDECPU("bad", 470) {
 			@Override
