@@ -136,10 +136,10 @@ public class TraceViewerActivity extends DataProviderActivity {
 						}
 					}
 				} else if (autoOpen.equals("AUTO_SAVED_FILE")){
-					TraceViewerManager traceViewerPlugin = TraceViewerManager.getDefault();
-					String autoDir = traceViewerPlugin.getAutoSaveFolder();
-					String autoEtbDrainDir = traceViewerPlugin.getEtbDrainFolder();
-					String workingSessionName = traceViewerPlugin.getWorkingSessionName();
+					TraceViewerManager traceViewerManager = TraceViewerManager.getDefault();
+					String autoDir = traceViewerManager.getAutoSaveFolder();
+					String autoEtbDrainDir = traceViewerManager.getEtbDrainFolder();
+					String workingSessionName = traceViewerManager.getWorkingSessionName();
 					// For working session "S1" and endpoint "CSSTM", this gives "S1 - CSSTM.tdf"
 					// in the auto save folder and "S1CSSTM.tdfs" in the ETB drain folder. The .tdf
 					// file is tried first.
